@@ -1,0 +1,6 @@
+/* Stand-in for mobile-ffmpeg (Android-native, not served): runs Debian's ffmpeg. */
+package com.arthenica.mobileffmpeg;
+
+public interface LogCallback {
+    void apply(LogMessage message);
+}
