@@ -1,10 +1,13 @@
 package net.talrenex.advance;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Audio.Media;
 
@@ -15,6 +18,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /** The host's part that a phone does and Robolectric does not: media files, media store, players. */
 class Host {
@@ -25,6 +29,15 @@ class Host {
         String out = new String(p.getInputStream().readAllBytes());
         if (p.waitFor() != 0) throw new IOException(String.join(" ", command) + ": " + out);
         return out.trim();
+    }
+
+    /** Runs the main looper until the condition holds, while background work goes on. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 
     /** A real MP3 file of a tone, of that many seconds. */
