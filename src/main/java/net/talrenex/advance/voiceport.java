@@ -150,9 +150,9 @@ public class voiceport extends Activity {
 				if (!n3.exists()) {
 					copyDemoVideoFromAssetsToSDIfNeeded(voiceport.this ,"30", n3);
 				}
-				n2 = new File("/data/data/net.talrenex.advance/30.mp3");
+				n2 = new File("/data/data/net.talrenex.advance/15.mp3");
 				if (!n2.exists()) {
-					copyDemoVideoFromAssetsToSDIfNeeded(voiceport.this ,"15", n3);
+					copyDemoVideoFromAssetsToSDIfNeeded(voiceport.this ,"15", n2);
 				}
 				
 		/****************************************************/
