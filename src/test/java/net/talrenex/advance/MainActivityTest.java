@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.Spinner;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

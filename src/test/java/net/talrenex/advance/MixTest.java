@@ -37,6 +37,7 @@ public class MixTest {
         File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         song = Host.mp3(new File(music, "song.mp3"), 2);
         voice = Host.mp3(new File(music, "TalreNex.net/online/DJ-Normal.mp3"), 1);
+        // the play image opens the song by its path, Start Mixing's MediaPlayer.create by its file URI
         Host.playable(song.getPath(), 120000);
         Host.playable(Uri.fromFile(song).toString(), 120000);
         Host.playable(voice.getPath(), 1000);
