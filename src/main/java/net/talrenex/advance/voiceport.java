@@ -95,7 +95,9 @@ public class voiceport extends Activity {
 				}
 			}
 		}
-				mCursor.close();
+				if (mCursor != null) {
+					mCursor.close();
+				}
 		
 		
 
@@ -225,13 +227,13 @@ public class voiceport extends Activity {
 	public static String savesget(Context context, String key, String defaultvalue) {
 		SharedPreferences prefs = context.getSharedPreferences(
 				"djname001", 0);
-		String restoredText = prefs.getString(""+defaultvalue, "");
+		String restoredText = prefs.getString(""+key, "");
 		return restoredText;
 	}
 	
 	/**
-	 * Streams the asset into dest in 10000-byte chunks. Any exception is swallowed, so the caller
-	 * cannot tell whether dest was written.
+	 * Streams the asset into dest in 10000-byte chunks. Any exception is swallowed and dest is
+	 * deleted, so the caller copies it again next time it finds dest absent.
 	 */
 	public static void copyDemoVideoFromAssetsToSDIfNeeded(Activity act,String from, File dest) {
 	    try {
@@ -247,6 +249,7 @@ public class voiceport extends Activity {
 	        is.close();
 	        bos.close();
 	    } catch (Exception e) {
+	        dest.delete();
 	    }
 	}
 

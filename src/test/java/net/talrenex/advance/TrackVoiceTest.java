@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -38,5 +41,20 @@ public class TrackVoiceTest {
         Intent mix = shadowOf(activity).getNextStartedActivity();
         assertEquals(edit_voice.class.getName(), mix.getComponent().getClassName());
         assertEquals(track.getPath(), mix.getStringExtra("audioUrl"));
+    }
+
+    /** A media store that answers no cursor, as an unavailable provider does. */
+    public static class NoCursorMediaStore extends Host.MediaStoreProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+    }
+
+    @Test
+    public void aMediaStoreThatGivesNoCursorLeavesTheListEmpty() {
+        Robolectric.setupContentProvider(NoCursorMediaStore.class, MediaStore.AUTHORITY);
+        voiceport activity = Robolectric.buildActivity(voiceport.class).setup().get();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
     }
 }
