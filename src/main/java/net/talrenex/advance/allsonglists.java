@@ -347,7 +347,8 @@ public class allsonglists extends Activity {
 		        is.close();
 		        bos.close();
 		    }catch (Exception e1){
-
+		        // a part-written file would never be copied again, as copies are made only when absent
+		        file.delete();
 		    }
 
 
