@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 
 public class FFmpeg {
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+)\\.(\\d+)");
+    private static volatile Process running;
 
     /** Runs ffmpeg with these arguments and returns its exit code. */
     public static int execute(String[] arguments) {
@@ -21,6 +22,7 @@ public class FFmpeg {
         try {
             Process process = new ProcessBuilder(command).redirectErrorStream(true)
                     .redirectInput(new File("/dev/null")).start();
+            running = process;
             Reader reader = new InputStreamReader(process.getInputStream());
             StringBuilder line = new StringBuilder();
             int c;
@@ -39,6 +41,14 @@ public class FFmpeg {
             return process.waitFor();
         } catch (IOException | InterruptedException e) {
             return 1;
+        }
+    }
+
+    /** Stops the ffmpeg that execute is running, if any; execute then returns its exit code. */
+    public static void cancel() {
+        Process process = running;
+        if (process != null) {
+            process.destroy();
         }
     }
 

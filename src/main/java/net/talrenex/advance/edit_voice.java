@@ -257,6 +257,9 @@ public class edit_voice extends Activity {
 
 		playimage1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (mp != null) {
+					mp.release();
+				}
 				mp = new MediaPlayer();
 				try {
 					mp.setDataSource(audioUrl);
@@ -299,6 +302,9 @@ public class edit_voice extends Activity {
 
 		playimage2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				if (mp != null) {
+					mp.release();
+				}
 				mp = new MediaPlayer();
 				try {
 					mp.setDataSource(voiceUrl);
@@ -376,7 +382,12 @@ public class edit_voice extends Activity {
 				Uri myUri = Uri.fromFile(new File(audioUrl));
 
 				MediaPlayer mp = MediaPlayer.create(edit_voice.this, myUri);
+				if (mp == null) {
+					Toast.makeText(edit_voice.this, "Error in Save", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				int milliseconds = mp.getDuration();
+				mp.release();
 
 
 				milidur = milliseconds;
@@ -525,6 +536,7 @@ public class edit_voice extends Activity {
 				if (process != null) {
 					process.destroy();
 				}
+				FFmpeg.cancel();
 				Toast.makeText(edit_voice.this, "Mixing Stoped", Toast.LENGTH_LONG).show();
 
 			}
@@ -642,13 +654,16 @@ public class edit_voice extends Activity {
 			});
 
 			Config.enableStatisticsCallback(new StatisticsCallback() {
-				public void apply(Statistics statistics) {
-
-					float timeInMilliseconds = Float.parseFloat(String.valueOf(statistics.getTime()));
-					float progressPercent = (timeInMilliseconds / milidur) * 100;
-					progress1.setProgress((int) progressPercent);
-					progress_text.setText((int) progressPercent + "% " +
-							+ statistics.getTime() / 1000);
+				public void apply(final Statistics statistics) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							float timeInMilliseconds = Float.parseFloat(String.valueOf(statistics.getTime()));
+							float progressPercent = (timeInMilliseconds / milidur) * 100;
+							progress1.setProgress((int) progressPercent);
+							progress_text.setText((int) progressPercent + "% " +
+									+ statistics.getTime() / 1000);
+						}
+					});
 				}
 			});
 
@@ -667,6 +682,7 @@ public class edit_voice extends Activity {
 			if (process != null) {
 				process.destroy();
 			}
+			FFmpeg.cancel();
 		}
 
 		super.onBackPressed();

@@ -2,6 +2,7 @@ package net.talrenex.advance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,15 @@ public class MixTest {
         assertEquals(new File(activity.selectedFile).exists() ? "Save in - /Music/TalreNex.Net" : "Error in Save", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.circularProgressbar).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.stop_mixing).getVisibility());
+    }
+
+    @Test
+    public void aSongThePlayerCannotOpenIsAnErrorAndNotMixed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("appTalreNex", Context.MODE_PRIVATE).edit().putString("audioUrl", song.getParent() + "/gone.mp3").commit();
+        edit_voice activity = Robolectric.buildActivity(edit_voice.class).setup().get();
+        activity.findViewById(R.id.start_mixing).performClick();
+        assertEquals("Error in Save", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestDialog());
     }
 
     @Test
