@@ -131,8 +131,8 @@ public class voicemicro extends Activity {
                 mRecorder.setOutputFile(mp3record);
 
 
-                // If prepare or start fails, the buttons stay as they were, so the user can tap
-                // record again.
+                // If prepare or start fails, the buttons stay as they were and the recorder is
+                // reset, so the user can tap record again.
                 try {
                     mRecorder.prepare();
                     mRecorder.start();
@@ -141,8 +141,10 @@ public class voicemicro extends Activity {
                     rippleBackground.startRippleAnimation();
                     stoprecord.startAnimation(myAnim1);
 
-                } catch (IllegalStateException e) {
+                } catch (RuntimeException e) {
+                    mRecorder.reset();
                 } catch (IOException e) {
+                    mRecorder.reset();
                 }
 
 
@@ -159,8 +161,15 @@ public class voicemicro extends Activity {
                 stoprecord.setVisibility(View.GONE);
                 record.setVisibility(View.VISIBLE);
                 // This runs only while the stop button is visible, which happens only after
-                // start() succeeded.
-                mRecorder.stop();
+                // start() succeeded. stop() fails when no audio has been recorded yet, as right
+                // after start(); then the recorder is reset and no dialog opens.
+                try {
+                    mRecorder.stop();
+                } catch (RuntimeException e) {
+                    mRecorder.reset();
+                    rippleBackground.stopRippleAnimation();
+                    return;
+                }
                 rippleBackground.stopRippleAnimation();
 
                 final Dialog dialog = new Dialog(voicemicro.this);
@@ -300,12 +309,17 @@ public class voicemicro extends Activity {
     String actionsm;
 
     /**
-     * Plays the file at pathaudio with a new player. Any error is printed, and playback simply
-     * does not start.
+     * Plays the file at pathaudio with a new player, which is released when playback ends. Any
+     * error is printed and releases the player, and playback simply does not start.
      */
     public void audioPlayer(String pathaudio){
         //set up MediaPlayer
         MediaPlayer mp = new MediaPlayer();
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
 
         try {
             mp.setDataSource(pathaudio);
@@ -313,6 +327,7 @@ public class voicemicro extends Activity {
             mp.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mp.release();
         }
 
     }

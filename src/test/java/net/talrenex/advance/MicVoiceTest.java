@@ -2,11 +2,13 @@ package net.talrenex.advance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -17,12 +19,45 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MicVoiceTest.PhoneRecorder.class)
 public class MicVoiceTest {
+
+    /** The phone's recorder: stop() fails while no audio is recorded, and then it needs reset(). */
+    @Implements(MediaRecorder.class)
+    public static class PhoneRecorder extends ShadowMediaRecorder {
+        private boolean failed;
+
+        @Implementation
+        @Override
+        protected void setAudioSource(int source) {
+            if (failed) throw new IllegalStateException();
+            super.setAudioSource(source);
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            failed = !new File(getOutputPath()).exists();
+            if (failed) throw new RuntimeException("stop failed.");
+            super.stop();
+        }
+
+        @Implementation
+        @Override
+        protected void reset() {
+            failed = false;
+            super.reset();
+        }
+    }
 
     private final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "TalreNex.net/online3");
     private final File recording = new File(folder, "default.mp3");
@@ -67,5 +102,17 @@ public class MicVoiceTest {
         dialog.findViewById(R.id.cancel_recording).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(recording.exists());
+    }
+
+    @Test
+    public void stopRightAfterRecordOpensNoDialogAndRecordWorksAgain() {
+        voicemicro activity = Robolectric.buildActivity(voicemicro.class).setup().get();
+        View record = activity.findViewById(R.id.record_button), stop = activity.findViewById(R.id.stop_button);
+        record.performClick();
+        stop.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.VISIBLE, record.getVisibility());
+        record.performClick();
+        assertEquals(View.VISIBLE, stop.getVisibility());
     }
 }
