@@ -71,9 +71,12 @@ public class voicetts  extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// A new engine is created on every click. All dialog setup happens in onInit, so
-				// the dialog appears only once the engine has initialised, and never if status is
-				// ERROR.
+				// A new engine is created on every click, and the previous one is shut down. All
+				// dialog setup happens in onInit, so the dialog appears only once the engine has
+				// initialised, and never if status is ERROR.
+				if (t1 != null) {
+					t1.shutdown();
+				}
 				t1 = new TextToSpeech(getApplicationContext(),
 						new TextToSpeech.OnInitListener() {
 							@Override
@@ -269,6 +272,11 @@ public class voicetts  extends Activity {
 
 	public void audioPlayer(String path) { // set up MediaPlayer
 		MediaPlayer mp = new MediaPlayer();
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		try {
 			mp.setDataSource(path);
 			mp.prepare();
@@ -276,6 +284,7 @@ public class voicetts  extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mp.release();
 		}
 
 	}
@@ -383,7 +392,7 @@ copyProgress.dismiss(); // close dialog
 	public static String savesget(Context context, String key, String defaultvalue) {
 		SharedPreferences prefs = context.getSharedPreferences(
 				"djname001", 0);
-		String restoredText = prefs.getString(""+defaultvalue, "");
+		String restoredText = prefs.getString(""+key, "");
 		return restoredText;
 	}
 	class infooinaudiolib {
