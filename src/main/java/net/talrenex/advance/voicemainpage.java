@@ -147,18 +147,23 @@ public class voicemainpage extends Activity {
             @Override
             public void onClick(View view) {
 
-                 // Every play tap creates a new player, and mp always refers to the latest one.
+                 // Every play tap releases the previous player and creates a new one, and mp
+                 // always refers to the latest one.
+                 if (mp != null) {
+                     mp.release();
+                 }
                  mp = new MediaPlayer();
                 try {
                     mp.setDataSource(audioUrl);
                     // prepare() is synchronous and returns only once the source is ready. A
-                    // failure here is printed, and the buttons still switch to the stop state.
+                    // failure here is printed, and the buttons stay in the play state.
                     mp.prepare();
                     mp.start();
                 }
 
                 catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 playimage.setVisibility(View.GONE);
