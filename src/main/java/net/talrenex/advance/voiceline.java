@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -253,18 +254,25 @@ public class voiceline extends Activity {
     boolean isintshowed = false;
 
     /**
-     * Each call creates a new MediaPlayer. prepare() is synchronous, so it blocks the calling
-     * thread until the source is ready. Any failure is only printed.
+     * Each call creates a new MediaPlayer, released when playback ends. prepare() is synchronous,
+     * so it blocks the calling thread until the source is ready. Any failure is printed and
+     * releases the player.
      */
     public void audioPlayer(String path) {
         //set up MediaPlayer
         MediaPlayer mp = new MediaPlayer();
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         try {
             mp.setDataSource(path);
             mp.prepare();
             mp.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mp.release();
         }
     }
 
@@ -350,10 +358,9 @@ public class voiceline extends Activity {
                 if (vname.length() < 25) {
                     String si = swingpos.getSelectedItem().toString();
 
-                    // Only spaces are percent-encoded. Every other character of the upper-cased
-                    // name goes into the URL unchanged, and the style name is added as the s
-                    // parameter.
-                    inzotr = mx + vname.replace(" ", "%20") + "&s=" + si;
+                    // The upper-cased name is percent-encoded (a space becomes %20), and the style
+                    // name is added as the s parameter.
+                    inzotr = mx + Uri.encode(vname) + "&s=" + si;
                     // One cache file for each name and style pair. For example, "DJ NAME" with
                     // "Echo" gives ".../online/DJ NAME-Echo.mp3". A later request for the same
                     // pair plays this file instead of fetching and converting again.
