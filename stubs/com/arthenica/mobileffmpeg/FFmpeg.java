@@ -44,7 +44,7 @@ public class FFmpeg {
         }
     }
 
-    /** Stops the ffmpeg that execute is running, if any; execute then returns its exit code. */
+    /** Stops the ffmpeg that execute is running, if any, so that execute returns. */
     public static void cancel() {
         Process process = running;
         if (process != null) {
