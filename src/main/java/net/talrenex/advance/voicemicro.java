@@ -141,9 +141,7 @@ public class voicemicro extends Activity {
                     rippleBackground.startRippleAnimation();
                     stoprecord.startAnimation(myAnim1);
 
-                } catch (RuntimeException e) {
-                    mRecorder.reset();
-                } catch (IOException e) {
+                } catch (RuntimeException | IOException e) {
                     mRecorder.reset();
                 }
 
@@ -163,14 +161,13 @@ public class voicemicro extends Activity {
                 // This runs only while the stop button is visible, which happens only after
                 // start() succeeded. stop() fails when no audio has been recorded yet, as right
                 // after start(); then the recorder is reset and no dialog opens.
+                rippleBackground.stopRippleAnimation();
                 try {
                     mRecorder.stop();
                 } catch (RuntimeException e) {
                     mRecorder.reset();
-                    rippleBackground.stopRippleAnimation();
                     return;
                 }
-                rippleBackground.stopRippleAnimation();
 
                 final Dialog dialog = new Dialog(voicemicro.this);
                 dialog.setContentView(R.layout.custom_dialoge);
