@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
 	        // app language selection
 	        
 	        
-	        spinnerLang = (Spinner) findViewById(R.id.spinnerLang);
+	        spinnerLang = findViewById(R.id.spinnerLang);
 	        
 	        // Spinner Drop down elements
 	        List<String> categories = new ArrayList<>();
@@ -179,10 +179,10 @@ public class MainActivity extends Activity {
 	     
 
 	        
-	        RippleBackground rippleBackground=(RippleBackground)findViewById(R.id.content);
+	        RippleBackground rippleBackground=findViewById(R.id.content);
 	        rippleBackground.startRippleAnimation();
 
-	        Button vmix = (Button) findViewById(R.id.start_mixing);
+	        Button vmix = findViewById(R.id.start_mixing);
 
 	        vmix.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
@@ -212,7 +212,7 @@ public class MainActivity extends Activity {
 	        });
 	        
 	        
-	        Button bpp = (Button) findViewById(R.id.priv_pol);
+	        Button bpp = findViewById(R.id.priv_pol);
 
 	        bpp.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
@@ -223,36 +223,36 @@ public class MainActivity extends Activity {
 	            }
 	        });
 
-	        TextView noti = (TextView) findViewById(R.id.note1);
+	        TextView noti = findViewById(R.id.note1);
 	        // A TextView's marquee scrolling runs only while the view is selected, so each note is
 	        // selected here.
 	        noti.setSelected(true);
 	        
-	        noti = (TextView) findViewById(R.id.note2);
+	        noti = findViewById(R.id.note2);
 	        noti.setSelected(true);
 	        
-	        noti = (TextView) findViewById(R.id.note3);
+	        noti = findViewById(R.id.note3);
 	        noti.setSelected(true);
 	        
-	        noti = (TextView) findViewById(R.id.note4);
+	        noti = findViewById(R.id.note4);
 	        noti.setSelected(true);
 	        
-	        noti = (TextView) findViewById(R.id.note5);
+	        noti = findViewById(R.id.note5);
 	        noti.setSelected(true);
 	        
-	        noti = (TextView) findViewById(R.id.note6);
+	        noti = findViewById(R.id.note6);
 	        noti.setSelected(true);
 	        
-	        noti = (TextView) findViewById(R.id.note7);
+	        noti = findViewById(R.id.note7);
 	        noti.setSelected(true);
 	        
-	        noti = (TextView) findViewById(R.id.note8);
+	        noti = findViewById(R.id.note8);
 	        noti.setSelected(true);
 	        
-	        noti = (TextView) findViewById(R.id.note9);
+	        noti = findViewById(R.id.note9);
 	        noti.setSelected(true);
 
-	        ImageView imgView = (ImageView) findViewById(R.id.sound1);
+	        ImageView imgView = findViewById(R.id.sound1);
 
 
 	        // Load the rotate animation
@@ -263,98 +263,98 @@ public class MainActivity extends Activity {
 	        imgView.startAnimation(animation);
 	        
 	        
-	         imgView = (ImageView) findViewById(R.id.sound2);
+	         imgView = findViewById(R.id.sound2);
 
 	        // Start Animation on ImageView
 	        imgView.startAnimation(animation);
 	        
-	        imgView = (ImageView) findViewById(R.id.sound1_2);
+	        imgView = findViewById(R.id.sound1_2);
 
 		      // Start Animation on ImageView
 		      imgView.startAnimation(animation);
 		        
 		           
-		         imgView = (ImageView) findViewById(R.id.sound2_2);
+		         imgView = findViewById(R.id.sound2_2);
 
 		      // Start Animation on ImageView
 		      imgView.startAnimation(animation);
 		      
 		      
-		      imgView = (ImageView) findViewById(R.id.sound1_3);
+		      imgView = findViewById(R.id.sound1_3);
 
 		     // Start Animation on ImageView
 		     imgView.startAnimation(animation);
 		       
 		       
-		        imgView = (ImageView) findViewById(R.id.sound2_3);
-
-		     // Start Animation on ImageView
-		     imgView.startAnimation(animation);
-		     
-		     
-		     imgView = (ImageView) findViewById(R.id.sound1_4);
-
-		     // Start Animation on ImageView
-		     imgView.startAnimation(animation);
-		       
-		       
-		        imgView = (ImageView) findViewById(R.id.sound2_4);
+		        imgView = findViewById(R.id.sound2_3);
 
 		     // Start Animation on ImageView
 		     imgView.startAnimation(animation);
 		     
 		     
-		     imgView = (ImageView) findViewById(R.id.sound1_5);
+		     imgView = findViewById(R.id.sound1_4);
 
 		     // Start Animation on ImageView
 		     imgView.startAnimation(animation);
 		       
 		       
-		        imgView = (ImageView) findViewById(R.id.sound2_5);
-
-		     // Start Animation on ImageView
-		     imgView.startAnimation(animation);
-		     
-		     imgView = (ImageView) findViewById(R.id.sound1_6);
-
-		     // Start Animation on ImageView
-		     imgView.startAnimation(animation);
-		       
-		       
-		        imgView = (ImageView) findViewById(R.id.sound2_6);
+		        imgView = findViewById(R.id.sound2_4);
 
 		     // Start Animation on ImageView
 		     imgView.startAnimation(animation);
 		     
-		     imgView = (ImageView) findViewById(R.id.sound1_7);
+		     
+		     imgView = findViewById(R.id.sound1_5);
 
 		     // Start Animation on ImageView
 		     imgView.startAnimation(animation);
 		       
 		       
-		        imgView = (ImageView) findViewById(R.id.sound2_7);
+		        imgView = findViewById(R.id.sound2_5);
 
 		     // Start Animation on ImageView
 		     imgView.startAnimation(animation);
 		     
-		     imgView = (ImageView) findViewById(R.id.sound1_8);
+		     imgView = findViewById(R.id.sound1_6);
 
 		     // Start Animation on ImageView
 		     imgView.startAnimation(animation);
 		       
 		       
-		        imgView = (ImageView) findViewById(R.id.sound2_8);
+		        imgView = findViewById(R.id.sound2_6);
 
 		     // Start Animation on ImageView
 		     imgView.startAnimation(animation);
 		     
-		     imgView = (ImageView) findViewById(R.id.sound1_9);
+		     imgView = findViewById(R.id.sound1_7);
 
 		     // Start Animation on ImageView
 		     imgView.startAnimation(animation);
 		       
 		       
-		        imgView = (ImageView) findViewById(R.id.sound2_9);
+		        imgView = findViewById(R.id.sound2_7);
+
+		     // Start Animation on ImageView
+		     imgView.startAnimation(animation);
+		     
+		     imgView = findViewById(R.id.sound1_8);
+
+		     // Start Animation on ImageView
+		     imgView.startAnimation(animation);
+		       
+		       
+		        imgView = findViewById(R.id.sound2_8);
+
+		     // Start Animation on ImageView
+		     imgView.startAnimation(animation);
+		     
+		     imgView = findViewById(R.id.sound1_9);
+
+		     // Start Animation on ImageView
+		     imgView.startAnimation(animation);
+		       
+		       
+		        imgView = findViewById(R.id.sound2_9);
 
 		     // Start Animation on ImageView
 		     imgView.startAnimation(animation);

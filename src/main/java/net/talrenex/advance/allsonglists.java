@@ -193,7 +193,7 @@ public class allsonglists extends Activity {
 		 if (!myFile15.exists())
 			 copyDemoVideoFromAssetsToSDIfNeeded(this, "15", myFile15);
 
-	    	list=(ListView)findViewById(R.id.list);
+	    	list=findViewById(R.id.list);
 
 	        // Getting adapter by passing the song list
 

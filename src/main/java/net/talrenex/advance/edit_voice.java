@@ -194,17 +194,17 @@ public class edit_voice extends Activity {
 
 		voiceUrl = savesget(edit_voice.this, "selectedFile", "selectedFile");
 
-		simpleSeekBar = (SeekBar) findViewById(R.id.seek1);
-		simpleSeekBar2 = (SeekBar) findViewById(R.id.seek2);
-		trackVoltext1 = (TextView) findViewById(R.id.track1vol);
-		trackVoltext2 = (TextView) findViewById(R.id.track2vol);
+		simpleSeekBar = findViewById(R.id.seek1);
+		simpleSeekBar2 = findViewById(R.id.seek2);
+		trackVoltext1 = findViewById(R.id.track1vol);
+		trackVoltext2 = findViewById(R.id.track2vol);
 
 
-		TextView note1 = (TextView) findViewById(R.id.note1);
+		TextView note1 = findViewById(R.id.note1);
 		note1.setText(audioUrl);
 		note1.setSelected(true);
 
-		note2 = (TextView) findViewById(R.id.note2);
+		note2 = findViewById(R.id.note2);
 		note2.setText(voiceUrl);
 		note2.setSelected(true);
 
@@ -223,7 +223,7 @@ public class edit_voice extends Activity {
 		array_spinner[6] = "192 Kbps";
 		array_spinner[7] = "256 Kbps";
 		array_spinner[8] = "320 Kbps";
-		sp = (Spinner) findViewById(R.id.audio_bit_rate);
+		sp = findViewById(R.id.audio_bit_rate);
 		ArrayAdapter adapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, array_spinner);
 		sp.setAdapter(adapter);
 
@@ -233,25 +233,25 @@ public class edit_voice extends Activity {
 		array_spinner2[1] = "15 Seconds";
 		array_spinner2[2] = "45 Seconds";
 		array_spinner2[3] = "60 Seconds";
-		sp2 = (Spinner) findViewById(R.id.audio_duration);
+		sp2 = findViewById(R.id.audio_duration);
 		ArrayAdapter adapter2 = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, array_spinner2);
 		sp2.setAdapter(adapter2);
 
-		progress_text = (TextView) findViewById(R.id.progress_text);
+		progress_text = findViewById(R.id.progress_text);
 		progress_text.setVisibility(View.GONE);
-		progress1 = (ProgressBar) findViewById(R.id.circularProgressbar);
+		progress1 = findViewById(R.id.circularProgressbar);
 		progress1.setVisibility(View.GONE);
 
 
-		playimage1 = (ImageView) findViewById(R.id.play_audio_1);
-		stopimage1 = (ImageView) findViewById(R.id.stop_audio_1);
-		playimage2 = (ImageView) findViewById(R.id.play_audio_2);
-		stopimage2 = (ImageView) findViewById(R.id.stop_audio_2);
-		imageView = (ImageView) findViewById(R.id.sound1);
+		playimage1 = findViewById(R.id.play_audio_1);
+		stopimage1 = findViewById(R.id.stop_audio_1);
+		playimage2 = findViewById(R.id.play_audio_2);
+		stopimage2 = findViewById(R.id.stop_audio_2);
+		imageView = findViewById(R.id.sound1);
 		pulse = AnimationUtils.loadAnimation(this, R.anim.rotate);
-		imageView2 = (ImageView) findViewById(R.id.sound2);
-		imageView4 = (ImageView) findViewById(R.id.sound1_2);
-		imageView5 = (ImageView) findViewById(R.id.sound2_2);
+		imageView2 = findViewById(R.id.sound2);
+		imageView4 = findViewById(R.id.sound1_2);
+		imageView5 = findViewById(R.id.sound2_2);
 
 		stopimage1.setVisibility(View.GONE);
 
@@ -339,11 +339,11 @@ public class edit_voice extends Activity {
 		});
 
 
-		rippleBackground = (RippleBackground) findViewById(R.id.content);
+		rippleBackground = findViewById(R.id.content);
 		rippleBackground.startRippleAnimation();
 
 		startbutton = findViewById(R.id.start_mixing);
-		rippleBackground2 = (RippleBackground) findViewById(R.id.content2);
+		rippleBackground2 = findViewById(R.id.content2);
 		rippleBackground2.startRippleAnimation();
 
 
@@ -657,7 +657,7 @@ public class edit_voice extends Activity {
 				public void apply(final Statistics statistics) {
 					runOnUiThread(new Runnable() {
 						public void run() {
-							float timeInMilliseconds = Float.parseFloat(String.valueOf(statistics.getTime()));
+							float timeInMilliseconds = statistics.getTime();
 							float progressPercent = (timeInMilliseconds / milidur) * 100;
 							progress1.setProgress((int) progressPercent);
 							progress_text.setText((int) progressPercent + "% " +

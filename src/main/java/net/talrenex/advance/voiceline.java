@@ -330,7 +330,7 @@ public class voiceline extends Activity {
 
         isplayapp(this);
         //define user controlls
-        final Spinner swingpos = (Spinner) findViewById(R.id.swingpo);
+        final Spinner swingpos = findViewById(R.id.swingpo);
         String[] items = new String[]{"Normal"};
         // The result decides which voice styles the spinner offers.
         boolean bevasstart = isplayapp(this);
@@ -346,11 +346,11 @@ public class voiceline extends Activity {
 
         seofr();
         ((EditText) findViewById(R.id.mitry)).setText("DJ Name");
-        final Button demo = (Button) findViewById(R.id.make);
+        final Button demo = findViewById(R.id.make);
         demo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final EditText msgtxtr = (EditText) findViewById(R.id.mitry);
+                final EditText msgtxtr = findViewById(R.id.mitry);
                 String vname = msgtxtr.getText().toString().toUpperCase();
                 vname = vname + "";
                 msgtxtr.setText(vname);

@@ -113,13 +113,13 @@ public class voicemainpage extends Activity {
         // main thread.
         voll();
 
-        RippleBackground rippleBackground=(RippleBackground)findViewById(R.id.content1);
+        RippleBackground rippleBackground=findViewById(R.id.content1);
         rippleBackground.startRippleAnimation();
-        RippleBackground rippleBackground2=(RippleBackground)findViewById(R.id.content2);
+        RippleBackground rippleBackground2=findViewById(R.id.content2);
         rippleBackground2.startRippleAnimation();
-        RippleBackground rippleBackground3=(RippleBackground)findViewById(R.id.content3);
+        RippleBackground rippleBackground3=findViewById(R.id.content3);
         rippleBackground3.startRippleAnimation();
-        RippleBackground rippleBackground4=(RippleBackground)findViewById(R.id.content4);
+        RippleBackground rippleBackground4=findViewById(R.id.content4);
         rippleBackground4.startRippleAnimation();
 
 
@@ -136,12 +136,12 @@ public class voicemainpage extends Activity {
 
 
 
-        final ImageView playimage=(ImageView)findViewById(R.id.play_audio_1);
-        final ImageView stopimage=(ImageView)findViewById(R.id.stop_audio_1);
-        final ImageView sound1=(ImageView)findViewById(R.id.sound1);
+        final ImageView playimage=findViewById(R.id.play_audio_1);
+        final ImageView stopimage=findViewById(R.id.stop_audio_1);
+        final ImageView sound1=findViewById(R.id.sound1);
         final Animation myAnim1= AnimationUtils.loadAnimation(this,R.anim.rotate);
 
-        final ImageView sound2=(ImageView)findViewById(R.id.sound2);
+        final ImageView sound2=findViewById(R.id.sound2);
         stopimage.setVisibility(View.GONE);
         playimage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -193,18 +193,18 @@ public class voicemainpage extends Activity {
         });
 
 
-        TextView selectedaudio=(TextView)findViewById(R.id.note1);
+        TextView selectedaudio=findViewById(R.id.note1);
         // Shows only the text after the last '/'. For example, "a/b/song.mp3" shows "song.mp3",
         // and a path with no '/' is shown whole because lastIndexOf returns -1.
         selectedaudio.setText("Selected Audio - "+audioUrl.substring(audioUrl.lastIndexOf("/")+1));
 
 
 
-        final TextView head=(TextView)findViewById(R.id.head1);
+        final TextView head=findViewById(R.id.head1);
 
 
 
-        Button r1=(Button)findViewById(R.id.recording_1);
+        Button r1=findViewById(R.id.recording_1);
         r1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -217,7 +217,7 @@ public class voicemainpage extends Activity {
 
             }
         });
-        Button r2=(Button)findViewById(R.id.recording_2);
+        Button r2=findViewById(R.id.recording_2);
         r2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -230,7 +230,7 @@ public class voicemainpage extends Activity {
             }
         });
 
-        Button r3=(Button)findViewById(R.id.recording_3);
+        Button r3=findViewById(R.id.recording_3);
         r3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -242,7 +242,7 @@ public class voicemainpage extends Activity {
 
             }
         });
-        Button r4=(Button)findViewById(R.id.recording_4);
+        Button r4=findViewById(R.id.recording_4);
         r4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

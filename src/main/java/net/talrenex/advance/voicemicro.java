@@ -76,7 +76,7 @@ public class voicemicro extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recordings_mic);
 
-        TextView head=(TextView)findViewById(R.id.head1);
+        TextView head=findViewById(R.id.head1);
 
 
 
@@ -98,10 +98,10 @@ public class voicemicro extends Activity {
 
 
 
-        final RippleBackground rippleBackground=(RippleBackground)findViewById(R.id.content1);
+        final RippleBackground rippleBackground=findViewById(R.id.content1);
         final Animation myAnim1= AnimationUtils.loadAnimation(this,R.anim.rotate);
-        final ImageView record=(ImageView)findViewById(R.id.record_button);
-        final ImageView stoprecord=(ImageView)findViewById(R.id.stop_button);
+        final ImageView record=findViewById(R.id.record_button);
+        final ImageView stoprecord=findViewById(R.id.stop_button);
         stoprecord.setVisibility(View.GONE);
 
         record.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class voicemicro extends Activity {
 
 
 
-                final Spinner sp = (Spinner) dialog.findViewById(R.id.spinner);
+                final Spinner sp = dialog.findViewById(R.id.spinner);
                 sp.setAdapter(new ArrayAdapter<String>(voicemicro.this.getApplicationContext(), android.R.layout.simple_spinner_item, items));
 
 
@@ -206,7 +206,7 @@ public class voicemicro extends Activity {
 
 
 
-                final Spinner sp2 = (Spinner) dialog.findViewById(R.id.spinner2);
+                final Spinner sp2 = dialog.findViewById(R.id.spinner2);
                 sp2.setAdapter(new ArrayAdapter<String>(voicemicro.this.getApplicationContext(), android.R.layout.simple_spinner_item, items2));
 
 
@@ -224,7 +224,7 @@ public class voicemicro extends Activity {
                 String[] items3 = new String[data3.size()];
                 data3.toArray(items3);
 
-                final Spinner sp3 = (Spinner) dialog.findViewById(R.id.spinner3);
+                final Spinner sp3 = dialog.findViewById(R.id.spinner3);
                 sp3.setAdapter(new ArrayAdapter<String>(voicemicro.this.getApplicationContext(), android.R.layout.simple_spinner_item, items3));
 
                 List<String> data4 = new ArrayList<>();
@@ -235,10 +235,10 @@ public class voicemicro extends Activity {
                 }
                 String[] items4 = new String[data4.size()];
                 data4.toArray(items4);
-                final Spinner sp4 = (Spinner) dialog.findViewById(R.id.spinner4);
+                final Spinner sp4 = dialog.findViewById(R.id.spinner4);
                 sp4.setAdapter(new ArrayAdapter<String>(voicemicro.this.getApplicationContext(), android.R.layout.simple_spinner_item, items4));
 
-                Button playrecording = (Button) dialog.findViewById(R.id.play_recording);
+                Button playrecording = dialog.findViewById(R.id.play_recording);
                 playrecording.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -262,7 +262,7 @@ public class voicemicro extends Activity {
 
 
 
-                Button usecord = (Button) dialog.findViewById(R.id.use_recording);
+                Button usecord = dialog.findViewById(R.id.use_recording);
                 usecord.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -273,7 +273,7 @@ public class voicemicro extends Activity {
                         String outputag = sp2.getSelectedItem().toString().replace("Output Gain - ", "");
                         String dleayt = sp3.getSelectedItem().toString().replace("Delay - ", "");
                         String decayag = sp4.getSelectedItem().toString().replace("Decay - ", "");
-                        EditText renameed = (EditText) dialog.findViewById(R.id.rename);
+                        EditText renameed = dialog.findViewById(R.id.rename);
                         String renamee = renameed.getText().toString();
 
                         Toast.makeText(voicemicro.this, "Input : " + renamee + ", Output: " + outputag + ", Delay: " + dleayt + ", Decay : " + decayag, Toast.LENGTH_LONG).show();
@@ -284,7 +284,7 @@ public class voicemicro extends Activity {
 
                     }
                 });
-                Button cancelrecording = (Button) dialog.findViewById(R.id.cancel_recording);
+                Button cancelrecording = dialog.findViewById(R.id.cancel_recording);
                 cancelrecording.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

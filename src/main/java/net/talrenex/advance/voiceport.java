@@ -158,7 +158,7 @@ public class voiceport extends Activity {
 				}
 				
 		/****************************************************/
-		list = (ListView) findViewById(R.id.list);
+		list = findViewById(R.id.list);
 		adapter = new LazyAdapter(this, songsList);
 		list.setAdapter(adapter);
 

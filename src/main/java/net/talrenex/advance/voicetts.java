@@ -62,8 +62,8 @@ public class voicetts  extends Activity {
 		setContentView(R.layout.recordings_tts);
 		context = this;
 
-		txtName = (EditText) findViewById(R.id.name);
-		btnDisplay = (Button) findViewById(R.id.btnDisplay);
+		txtName = findViewById(R.id.name);
+		btnDisplay = findViewById(R.id.btnDisplay);
 
 
 
@@ -96,7 +96,7 @@ public class voicetts  extends Activity {
 										
 									}
 									// 0.6 is slower than the normal rate of 1.0.
-									t1.setSpeechRate((float) 0.6);
+									t1.setSpeechRate(0.6f);
 									String toSpeak = txtName.getText()
 											.toString();
 									HashMap<String, String> myHashRender = new HashMap<String, String>();
@@ -127,7 +127,7 @@ public class voicetts  extends Activity {
 									String[] arraySpinner = new String[categories.size()];
 									categories.toArray(arraySpinner);
 									
-									final Spinner spinner = (Spinner) dialog.findViewById(R.id.spinner);
+									final Spinner spinner = dialog.findViewById(R.id.spinner);
 								
 									
 
@@ -147,7 +147,7 @@ public class voicetts  extends Activity {
 									String[] arraySpinner2 = new String[categories2.size()];
 									categories2.toArray(arraySpinner2);
 									
-									final Spinner spinner2 = (Spinner) dialog.findViewById(R.id.spinner2);
+									final Spinner spinner2 = dialog.findViewById(R.id.spinner2);
 									ArrayAdapter dataAdapter2 = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, arraySpinner2);
 									spinner2.setAdapter(dataAdapter2);
 									
@@ -165,7 +165,7 @@ public class voicetts  extends Activity {
 									String[] arraySpinner3 = new String[categories3.size()];
 									categories3.toArray(arraySpinner3);
 									
-									final Spinner spinner3 = (Spinner) dialog.findViewById(R.id.spinner3);
+									final Spinner spinner3 = dialog.findViewById(R.id.spinner3);
 									ArrayAdapter dataAdapter3 = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, arraySpinner3);
 									spinner3.setAdapter(dataAdapter3);
 									
@@ -180,13 +180,13 @@ public class voicetts  extends Activity {
 									String[] arraySpinner4 = new String[categories4.size()];
 									categories4.toArray(arraySpinner4);
 									
-									final Spinner spinner4 = (Spinner) dialog.findViewById(R.id.spinner4);
+									final Spinner spinner4 = dialog.findViewById(R.id.spinner4);
 									ArrayAdapter dataAdapter4 = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, arraySpinner4);
 									spinner4.setAdapter(dataAdapter4);
 
 									
 
-									Button b = (Button) dialog
+									Button b = dialog
 											.findViewById(R.id.play_recording);
 									b.setOnClickListener(new View.OnClickListener() {
 										@Override
@@ -206,7 +206,7 @@ public class voicetts  extends Activity {
 										}
 									});
 
-									Button b2 = (Button) dialog
+									Button b2 = dialog
 											.findViewById(R.id.use_recording);
 									b2.setOnClickListener(new View.OnClickListener() {
 										@Override
@@ -225,7 +225,7 @@ public class voicetts  extends Activity {
 											inzor4=inzor4.replace("Decay - ", "");
 											
 											
-												EditText techComment2=(EditText)dialog.findViewById(R.id.rename);
+												EditText techComment2=dialog.findViewById(R.id.rename);
 												String title = techComment2.getText().toString();
 												
 												// The rename text becomes part of the output file
@@ -236,7 +236,7 @@ public class voicetts  extends Activity {
 
 										}
 									});
-									Button b3 = (Button) dialog
+									Button b3 = dialog
 											.findViewById(R.id.cancel_recording);
 									b3.setOnClickListener(new View.OnClickListener() {
 										@Override
