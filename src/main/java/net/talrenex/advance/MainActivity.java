@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
 
 	                // Runtime permissions exist only from API 23. Below that, the song list opens
 	                // directly.
-	                if (Build.VERSION.SDK_INT >= 23) {
+	                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 	                    if(!checkPermission()){
 

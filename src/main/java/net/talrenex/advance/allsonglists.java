@@ -206,7 +206,7 @@ public class allsonglists extends Activity {
 
 	            	// position indexes songsList directly, which works because the adapter was
 	            	// built on this same list.
-	            	final String audioUrl = songsList.get(+position).get("id");
+	            	final String audioUrl = songsList.get(position).get(KEY_ID);
 					SharedPreferences arraypre=getApplicationContext().getSharedPreferences("appTalreNex",MODE_PRIVATE);
 					SharedPreferences.Editor editor=arraypre.edit();
 					editor.putString("audioUrl", audioUrl);

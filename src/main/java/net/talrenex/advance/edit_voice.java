@@ -887,7 +887,7 @@ public class edit_voice extends Activity {
 
 		private void copyAssets2(String sw,Context context) {
 			String cpu = null;
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				cpu = Build.CPU_ABI;
 			} else {
 				cpu = Build.SUPPORTED_ABIS[0];

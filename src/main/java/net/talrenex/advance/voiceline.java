@@ -89,7 +89,7 @@ public class voiceline extends Activity {
          */
         private void copyAssets2(String path, Context context) {
             String arx;
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 arx = Build.CPU_ABI;
             } else {
                 arx = Build.SUPPORTED_ABIS[0];
@@ -195,11 +195,11 @@ public class voiceline extends Activity {
     }
 
     /**
-     * Shares the "djname001" file with savesget. Mode 0 is private. commit() writes to disk before
+     * Shares the private "djname001" file with savesget. commit() writes to disk before
      * it returns. The "" + concatenation stores a null value as the text "null".
      */
     public static void savestore(Context context, String itemname, String itemvalue) {
-        SharedPreferences preferences = context.getSharedPreferences("djname001", 0);
+        SharedPreferences preferences = context.getSharedPreferences("djname001", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("" + itemname, "" + itemvalue);
         editor.commit();
@@ -209,7 +209,7 @@ public class voiceline extends Activity {
      * Returns an empty string when the key is absent.
      */
     public static String savesget(Context context, String itemname, String itemvalue) {
-        SharedPreferences preferences = context.getSharedPreferences("djname001", 0);
+        SharedPreferences preferences = context.getSharedPreferences("djname001", MODE_PRIVATE);
         String prefvalue = preferences.getString("" + itemvalue, "");
         return prefvalue;
     }

@@ -83,7 +83,7 @@ public class voiceport extends Activity {
 
 					HashMap<String, String> song = new HashMap<String, String>();
 					// KEY_ID holds the full file path, not a media row id. The click handler reads
-					// it back through "id".
+					// it back through KEY_ID.
 					song.put(KEY_ID, "" + data);
 					song.put(KEY_TITLE, "" + songTitle);
 					song.put(KEY_ARTIST, "" + songArtist);
@@ -169,7 +169,7 @@ public class voiceport extends Activity {
 					int position, long id) {
 				// The position indexes songsList directly because the adapter was built from that
 				// same list.
-				String a =songsList.get(position).get("id");
+				String a =songsList.get(position).get(KEY_ID);
 		
 				savestore(voiceport.this,"selectedFile",""+a); 
 
@@ -217,7 +217,7 @@ public class voiceport extends Activity {
 
 	public static void savestore(Context context, String key, String value) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"djname001", 0);
+				"djname001", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// Concatenating with "" turns a null key or value into the text "null".
 		editor.putString(""+key, ""+value);
@@ -226,7 +226,7 @@ public class voiceport extends Activity {
 
 	public static String savesget(Context context, String key, String defaultvalue) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				"djname001", 0);
+				"djname001", MODE_PRIVATE);
 		String restoredText = prefs.getString(""+key, "");
 		return restoredText;
 	}

@@ -383,7 +383,7 @@ copyProgress.dismiss(); // close dialog
 
 	public static void savestore(Context context, String key, String value) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"djname001", 0);
+				"djname001", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(""+key, ""+value);
 		editor.commit();
@@ -391,7 +391,7 @@ copyProgress.dismiss(); // close dialog
 
 	public static String savesget(Context context, String key, String defaultvalue) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				"djname001", 0);
+				"djname001", MODE_PRIVATE);
 		String restoredText = prefs.getString(""+key, "");
 		return restoredText;
 	}
@@ -415,7 +415,7 @@ copyProgress.dismiss(); // close dialog
 		private void copyAssets2(String path,Context c) {
 			String abi;
 			// Before API 21 only CPU_ABI exists. Later, SUPPORTED_ABIS[0] is the preferred ABI.
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				abi = Build.CPU_ABI;
 			} else {
 				abi = Build.SUPPORTED_ABIS[0];
