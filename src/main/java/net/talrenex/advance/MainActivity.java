@@ -82,7 +82,6 @@ public class MainActivity extends Activity {
 	        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	       
 	        SharedPreferences pre=getApplicationContext().getSharedPreferences("appTalreNex",MODE_PRIVATE); 
-			SharedPreferences.Editor editor=pre.edit();
 			String languageToLoad = pre.getString("languageSet","en");
 			
 			// The saved locale is pushed into the resources before super.onCreate and
@@ -91,7 +90,7 @@ public class MainActivity extends Activity {
 			myLocale = new Locale(languageToLoad);
 			Resources res = getResources();
 			DisplayMetrics dm = res.getDisplayMetrics();
-			android.content.res.Configuration conf = res.getConfiguration();
+			Configuration conf = res.getConfiguration();
 			conf.locale = myLocale;
 			res.updateConfiguration(conf, dm);
 			
@@ -364,8 +363,6 @@ public class MainActivity extends Activity {
 		     	// on first launch.
 		     	SharedPreferences shf=getSharedPreferences("dnmmmm", MODE_PRIVATE);
 				SharedPreferences.Editor editor2=shf.edit();
-				shf=getSharedPreferences("dnmmmm", MODE_PRIVATE);
-				String smsId=shf.getString("text",null);
 				String agree = shf.getString("agree","No");
 				
 				if(agree.equals("No")) {
@@ -436,8 +433,7 @@ public class MainActivity extends Activity {
 			
 		 SharedPreferences prefs =ctx.getSharedPreferences("djname001", Context.MODE_PRIVATE);
 	    	// Returns the empty string, never null, when nothing is stored.
-	    	String savestr=prefs.getString(""+txt, "");
-	    	return savestr;
+	    	return prefs.getString(""+txt, "");
 	    	
 		}
 	 
@@ -605,10 +601,10 @@ public class MainActivity extends Activity {
                                 JSONArray mylines = jObj.getJSONArray("mylines");
 
                                 for (int i = 0; i< mylines.length(); i++){
-                                    JSONObject videourl = mylines.getJSONObject(i);
+                                    JSONObject entry = mylines.getJSONObject(i);
 
-                                    String ad_type = videourl.getString("ad_type");
-                                    String ad_unit = videourl.getString("ad_unit");
+                                    String ad_type = entry.getString("ad_type");
+                                    String ad_unit = entry.getString("ad_unit");
 
                                     // A later entry with the same ad_type overwrites an earlier
                                     // one. The "ads" flag below ends up reflecting only the last
@@ -619,7 +615,7 @@ public class MainActivity extends Activity {
                                     // The match is case-sensitive and on a substring. Any value
                                     // containing "OFF" turns ads off, while "off" or anything else
                                     // turns them on.
-                                    if(videourl.getString("show_ads").toString().contains("OFF")){
+                                    if(entry.getString("show_ads").contains("OFF")){
                                         savestore(MainActivity.this,"ads","OFF");
                                     }else{
                                         savestore(MainActivity.this,"ads","ON");

@@ -65,7 +65,7 @@ public class allsonglists extends Activity {
 
 
 
-		 InitializationConfiguration initializationConfiguration2 =
+		 InitializationConfiguration initializationConfiguration =
 				 InitializationConfiguration
 						 .builder()
 						 .setGameId("YOUR_UNITY_GAME_ID")
@@ -82,7 +82,7 @@ public class allsonglists extends Activity {
 						 })
 						 .build();
 
-		 UnityMediation.initialize(initializationConfiguration2);
+		 UnityMediation.initialize(initializationConfiguration);
 
 
 		 // The ad loads once per onCreate. vinterstitialAd stays null until loading succeeds, and
@@ -112,18 +112,15 @@ public class allsonglists extends Activity {
 	            while (musicCursor.moveToNext()) {
 
 	                String data = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.Media.DATA));
-	                String album = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
 	                String artist = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
 	                long duration = musicCursor.getLong(musicCursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
 	                String title = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
 
-	                File f = new File(data.toString());
+	                File f = new File(data);
 
 	                // Only paths ending in lowercase ".mp3" that still exist on disk are listed.
 	                // "Song.MP3" and rows for deleted files are skipped.
 	                if( data.endsWith(".mp3") && f.exists() ) {
-						String musicFilePath = data.substring(data.lastIndexOf("/") + 1);
-
 	                    HashMap<String, String> song = new HashMap<>();
 
 	                    // KEY_ID holds the full path that the click handler saves as "audioUrl".
@@ -263,9 +260,7 @@ public class allsonglists extends Activity {
   			
    		 SharedPreferences prefs =ctx.getSharedPreferences("djname001", Context.MODE_PRIVATE);
    	    	
-   	    	String savestr=prefs.getString(""+txt, "");
-   	    	
-			return savestr;
+   	    	return prefs.getString(""+txt, "");
    	    	
    		}
 	    

@@ -16,7 +16,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.util.Log;
@@ -188,7 +187,6 @@ public class edit_voice extends Activity {
 
 
 		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("appTalreNex", Context.MODE_PRIVATE);
-		SharedPreferences.Editor speditor = sharedPreferences.edit();
 		String audioUrl = sharedPreferences.getString("audioUrl", "");
 
 
@@ -212,7 +210,6 @@ public class edit_voice extends Activity {
 		boolean testcvc = isplayapp(this);
 
 
-		List<String> ar = new ArrayList<String>();
 		String array_spinner[] = new String[9];
 		array_spinner[0] = "192 Kbps";
 		array_spinner[1] = "48 Kbps";
@@ -227,7 +224,6 @@ public class edit_voice extends Activity {
 		ArrayAdapter adapter = new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, array_spinner);
 		sp.setAdapter(adapter);
 
-		List<String> ar2 = new ArrayList<String>();
 		String array_spinner2[] = new String[4];
 		array_spinner2[0] = "30 Seconds";
 		array_spinner2[1] = "15 Seconds";
@@ -522,7 +518,6 @@ public class edit_voice extends Activity {
 				alert11.show();
 
 
-				PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
 
 			}
@@ -661,7 +656,7 @@ public class edit_voice extends Activity {
 							float progressPercent = (timeInMilliseconds / milidur) * 100;
 							progress1.setProgress((int) progressPercent);
 							progress_text.setText((int) progressPercent + "% " +
-									+ statistics.getTime() / 1000);
+									statistics.getTime() / 1000);
 						}
 					});
 				}
@@ -797,8 +792,7 @@ public class edit_voice extends Activity {
 
 	public static String savesget(Context mContext, String kii, String key) {
 		SharedPreferences prefs = mContext.getSharedPreferences("djname001", Context.MODE_PRIVATE);
-		String a = prefs.getString(""+key, "");
-		return a;
+		return prefs.getString(""+key, "");
 	}
 
 

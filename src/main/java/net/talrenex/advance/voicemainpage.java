@@ -127,7 +127,6 @@ public class voicemainpage extends Activity {
         isplayapp(voicemainpage.this);
 
         final SharedPreferences prefs = getApplicationContext().getSharedPreferences("appTalreNex", MODE_PRIVATE);
-        final SharedPreferences.Editor edittor2 = prefs.edit();
         // Both values default to "" when nothing is stored. An empty audioUrl makes setDataSource
         // throw inside the play handler.
         final String audioUrl=prefs.getString("audioUrl","");
@@ -200,7 +199,6 @@ public class voicemainpage extends Activity {
 
 
 
-        final TextView head=findViewById(R.id.head1);
 
 
 
@@ -317,10 +315,8 @@ public class voicemainpage extends Activity {
      */
     public static String savesget(Context cont, String cn, String cd) {
         SharedPreferences mysharedpr;
-        String namers = "";
         mysharedpr = cont.getSharedPreferences("djname001", MODE_PRIVATE);
-        namers = mysharedpr.getString("" + cd, "");
-        return namers;
+        return mysharedpr.getString("" + cd, "");
     }
 
     /**
@@ -351,8 +347,7 @@ public class voicemainpage extends Activity {
      */
     public static boolean isSimSupport(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        boolean simState = (tm.getSimState() != TelephonyManager.SIM_STATE_ABSENT);
-        return simState;
+        return tm.getSimState() != TelephonyManager.SIM_STATE_ABSENT;
     }
 
     /**
@@ -408,7 +403,7 @@ public class voicemainpage extends Activity {
                                 String showads = md.getString("show_ads");
                                 // Each entry overwrites "ads", so the last entry decides. Any
                                 // value containing "OFF" counts as off.
-                                if (showads.toString().contains("OFF")) {
+                                if (showads.contains("OFF")) {
                                     savestore(voicemainpage.this, "ads", "OFF");
                                 } else {
                                     savestore(voicemainpage.this, "ads", "ON");

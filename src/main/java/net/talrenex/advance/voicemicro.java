@@ -23,7 +23,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.arthenica.mobileffmpeg.FFmpeg;
@@ -76,7 +75,6 @@ public class voicemicro extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recordings_mic);
 
-        TextView head=findViewById(R.id.head1);
 
 
 
@@ -122,7 +120,6 @@ public class voicemicro extends Activity {
 
                 }
 
-                String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 // Any previous recording at this path is removed before recording again.
                 if(new File(mp3record).exists())
                 {
@@ -428,10 +425,8 @@ public class voicemicro extends Activity {
      */
     public static String savesget(Context cont, String cn, String cd) {
         SharedPreferences mysharedpr;
-        String namers = "";
         mysharedpr = cont.getSharedPreferences("djname001", MODE_PRIVATE);
-        namers = mysharedpr.getString("" + cd, "");
-        return namers;
+        return mysharedpr.getString("" + cd, "");
     }
 
 
@@ -553,8 +548,7 @@ public class voicemicro extends Activity {
 
             if (actionsm.contains("mix")) {
 
-                 Class secondClass = edit_voice.class;
-                Intent ourIntent = new Intent(voicemicro.this,secondClass);
+                Intent ourIntent = new Intent(voicemicro.this, edit_voice.class);
                 startActivity(ourIntent);
 
             }

@@ -61,9 +61,6 @@ public class voiceport extends Activity {
 
 				String data = mCursor.getString(mCursor
 						.getColumnIndex(MediaStore.Audio.Media.DATA));
-				String songAlbum = mCursor
-						.getString(mCursor
-								.getColumnIndex(MediaStore.Audio.Media.ALBUM));
 				String songArtist = mCursor
 						.getString(mCursor
 								.getColumnIndex(MediaStore.Audio.Media.ARTIST));
@@ -74,13 +71,10 @@ public class voiceport extends Activity {
 						.getString(mCursor
 								.getColumnIndex(MediaStore.Audio.Media.TITLE));
 
-				File fistContainerEntry = new File(data.toString());
+				File f = new File(data);
 				// The ".mp3" match is case-sensitive, so "SONG.MP3" is skipped. Rows whose file no
 				// longer exists on disk are also skipped.
-				if (data.endsWith(".mp3") && fistContainerEntry.exists()) {
-					String musicfilename2 = data.substring(data
-							.lastIndexOf("/") + 1);
-
+				if (data.endsWith(".mp3") && f.exists()) {
 					HashMap<String, String> song = new HashMap<String, String>();
 					// KEY_ID holds the full file path, not a media row id. The click handler reads
 					// it back through KEY_ID.
@@ -169,14 +163,14 @@ public class voiceport extends Activity {
 					int position, long id) {
 				// The position indexes songsList directly because the adapter was built from that
 				// same list.
-				String a =songsList.get(position).get(KEY_ID);
+				String audioUrl = songsList.get(position).get(KEY_ID);
 		
-				savestore(voiceport.this,"selectedFile",""+a); 
+				savestore(voiceport.this,"selectedFile",""+audioUrl); 
 
 				// Starting new intent
 				Intent in2 = new Intent(voiceport.this,edit_voice.class);
 				Bundle art2 = new Bundle();
-				art2.putString("audioUrl", a.toString());
+				art2.putString("audioUrl", audioUrl);
 				in2.putExtras(art2);
 
 				// Starting edit_voice Activity
@@ -227,8 +221,7 @@ public class voiceport extends Activity {
 	public static String savesget(Context context, String key, String defaultvalue) {
 		SharedPreferences prefs = context.getSharedPreferences(
 				"djname001", MODE_PRIVATE);
-		String restoredText = prefs.getString(""+key, "");
-		return restoredText;
+		return prefs.getString(""+key, "");
 	}
 	
 	/**

@@ -107,7 +107,7 @@ public class voicetts  extends Activity {
 									// synthesizeToFile only queues the work, so default.wav may
 									// still be in progress when the dialog opens. FFmpeg later
 									// reads this same file.
-									t1.synthesizeToFile(toSpeak, myHashRender, onlinefolder() + "/default.wav");
+									t1.synthesizeToFile(toSpeak, myHashRender, destFileName);
 
 									final Dialog dialog = new Dialog(voicetts.this);
 									dialog.setContentView(R.layout.custom_dialoge);
@@ -266,8 +266,7 @@ public class voicetts  extends Activity {
 	 */
 	public static String random() {
 
-		String aa = "" + System.currentTimeMillis();
-		return aa;
+		return "" + System.currentTimeMillis();
 	}
 
 	public void audioPlayer(String path) { // set up MediaPlayer
@@ -392,8 +391,7 @@ copyProgress.dismiss(); // close dialog
 	public static String savesget(Context context, String key, String defaultvalue) {
 		SharedPreferences prefs = context.getSharedPreferences(
 				"djname001", MODE_PRIVATE);
-		String restoredText = prefs.getString(""+key, "");
-		return restoredText;
+		return prefs.getString(""+key, "");
 	}
 	class infooinaudiolib {
 		public String loadbinry(Context c) {
