@@ -244,13 +244,13 @@ public class voicemicro extends Activity {
 
                         // Stripping the label leaves just the number, so "Delay - 110" becomes
                         // "110".
-                        String inputag = sp.getSelectedItem().toString().replace("Input Gain - ", "");
-                        String outputag = sp2.getSelectedItem().toString().replace("Output Gain - ", "");
-                        String dleayt = sp3.getSelectedItem().toString().replace("Delay - ", "");
-                        String decayag = sp4.getSelectedItem().toString().replace("Decay - ", "");
+                        String inputgain = sp.getSelectedItem().toString().replace("Input Gain - ", "");
+                        String outputgain = sp2.getSelectedItem().toString().replace("Output Gain - ", "");
+                        String delay = sp3.getSelectedItem().toString().replace("Delay - ", "");
+                        String decay = sp4.getSelectedItem().toString().replace("Decay - ", "");
 
                         // A preview writes defaultsave.mp3 and plays it once FFmpeg finishes.
-                        String play = play_encode_audio("play", "" + inputag, "" + outputag, "" + dleayt, "" + decayag, "");
+                        play_encode_audio("play", inputgain, outputgain, delay, decay, "");
 
 
 
@@ -266,18 +266,18 @@ public class voicemicro extends Activity {
                         dialog.dismiss();
 
 
-                        String inputag = sp.getSelectedItem().toString().replace("Input Gain - ", "");
-                        String outputag = sp2.getSelectedItem().toString().replace("Output Gain - ", "");
-                        String dleayt = sp3.getSelectedItem().toString().replace("Delay - ", "");
-                        String decayag = sp4.getSelectedItem().toString().replace("Decay - ", "");
-                        EditText renameed = dialog.findViewById(R.id.rename);
-                        String renamee = renameed.getText().toString();
+                        String inputgain = sp.getSelectedItem().toString().replace("Input Gain - ", "");
+                        String outputgain = sp2.getSelectedItem().toString().replace("Output Gain - ", "");
+                        String delay = sp3.getSelectedItem().toString().replace("Delay - ", "");
+                        String decay = sp4.getSelectedItem().toString().replace("Decay - ", "");
+                        EditText renameText = dialog.findViewById(R.id.rename);
+                        String rename = renameText.getText().toString();
 
-                        Toast.makeText(voicemicro.this, "Input : " + renamee + ", Output: " + outputag + ", Delay: " + dleayt + ", Decay : " + decayag, Toast.LENGTH_LONG).show();
+                        Toast.makeText(voicemicro.this, "Input : " + rename + ", Output: " + outputgain + ", Delay: " + delay + ", Decay : " + decay, Toast.LENGTH_LONG).show();
 
                         // Mixing writes a new file named from the rename text plus a timestamp,
                         // stores its path, and then opens edit_voice.
-                        String use = play_encode_audio("mix", "" + inputag, "" + outputag, "" + dleayt, "" + decayag, "" + renamee);
+                        play_encode_audio("mix", inputgain, outputgain, delay, decay, rename);
 
                     }
                 });
@@ -331,7 +331,7 @@ public class voicemicro extends Activity {
      * Builds the FFmpeg arguments into placeHolder and runs them in the background. The return
      * value is fixed, and actionsm decides what happens once the task finishes.
      */
-    public String play_encode_audio(String action, String ig, String og, String dl, String dec, String rename) {
+    public String play_encode_audio(String action, String inputgain, String outputgain, String delay, String decay, String rename) {
         actionsm = action;
 
         mp3recordSaveTemp=onlinefolder()+"/defaultsave.mp3";
@@ -346,10 +346,6 @@ public class voicemicro extends Activity {
         }
 
 
-        String inputgain = ig;//input gain
-        String outputgain = og; // output gain
-        String delay =  dl;
-        String decay =  dec;
         // aecho expects in_gain:out_gain:delays:decays, for example "0.6:0.6:110:0.5".
         String allvalues = inputgain + ":" + outputgain + ":" + delay + ":" + decay;
 
@@ -357,21 +353,14 @@ public class voicemicro extends Activity {
         String inputFile=onlinefolder()+"/default.mp3";
         // The volume is multiplied by 2.6 before the echo, giving for example
         // "volume=2.6,aecho=0.6:0.6:110:0.5".
-        String audio_filter = "volume=" + lowvolumeboost + ",aecho=" + allvalues.toString();
+        String audio_filter = "volume=" + lowvolumeboost + ",aecho=" + allvalues;
 
 
 
-        String inputVoice = inputFile;
-        String audioSet = audio_filter;
-        String sampleRate = "-codec:a";
-        String mp3Valu = "libmp3lame";
-        String bitRate = "-b:a";
-        String bitRateValue = "128k";
-        String o_File =mp3recordSaveTemp;
 
         // -y overwrites the output without asking, so repeated previews reuse defaultsave.mp3. The
         // output is encoded with libmp3lame at 128 kbps.
-        String[] ffmpeg_command = {"-y", "-i",inputVoice  ,"-af", audioSet ,sampleRate ,mp3Valu,bitRate ,bitRateValue  ,o_File};
+        String[] ffmpeg_command = {"-y", "-i", inputFile, "-af", audio_filter, "-codec:a", "libmp3lame", "-b:a", "128k", mp3recordSaveTemp};
 
         // The task reads placeHolder and actionsm when it runs, so both must be set before
         // execute().

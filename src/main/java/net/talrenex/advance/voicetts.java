@@ -191,18 +191,18 @@ public class voicetts  extends Activity {
 									b.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-												String inzor =spinner.getSelectedItem().toString();
-												String inzor2 =spinner2.getSelectedItem().toString();
-												String inzor3 =spinner3.getSelectedItem().toString();
-												String inzor4 =spinner4.getSelectedItem().toString();
+												String inputgain =spinner.getSelectedItem().toString();
+												String outputgain =spinner2.getSelectedItem().toString();
+												String delay =spinner3.getSelectedItem().toString();
+												String decay =spinner4.getSelectedItem().toString();
 												// Only the numeric part must reach the filter, for
 												// example "Delay - 250" becomes "250".
-												inzor=inzor.replace("Input Gain - ", "");
-												inzor2=inzor2.replace("Output Gain - ", "");
-												inzor3=inzor3.replace("Delay - ", "");
-												inzor4=inzor4.replace("Decay - ", "");
+												inputgain=inputgain.replace("Input Gain - ", "");
+												outputgain=outputgain.replace("Output Gain - ", "");
+												delay=delay.replace("Delay - ", "");
+												decay=decay.replace("Decay - ", "");
 												
-												play_encode_audio("play",""+inzor, ""+inzor2,  ""+inzor3,  ""+inzor4, "");
+												play_encode_audio("play", inputgain, outputgain, delay, decay, "");
 										}
 									});
 
@@ -215,22 +215,22 @@ public class voicetts  extends Activity {
 											dialog.dismiss();
 											
 
-											String inzor =spinner.getSelectedItem().toString();
-											String inzor2 =spinner2.getSelectedItem().toString();
-											String inzor3 =spinner3.getSelectedItem().toString();
-											String inzor4 =spinner4.getSelectedItem().toString();
-											inzor=inzor.replace("Input Gain - ", "");
-											inzor2=inzor2.replace("Output Gain - ", "");
-											inzor3=inzor3.replace("Delay - ", "");
-											inzor4=inzor4.replace("Decay - ", "");
+											String inputgain =spinner.getSelectedItem().toString();
+											String outputgain =spinner2.getSelectedItem().toString();
+											String delay =spinner3.getSelectedItem().toString();
+											String decay =spinner4.getSelectedItem().toString();
+											inputgain=inputgain.replace("Input Gain - ", "");
+											outputgain=outputgain.replace("Output Gain - ", "");
+											delay=delay.replace("Delay - ", "");
+											decay=decay.replace("Decay - ", "");
 											
 											
-												EditText techComment2=dialog.findViewById(R.id.rename);
-												String title = techComment2.getText().toString();
+												EditText renameText=dialog.findViewById(R.id.rename);
+												String title = renameText.getText().toString();
 												
 												// The rename text becomes part of the output file
 												// name.
-												play_encode_audio("mix",""+inzor, ""+inzor2,  ""+inzor3,  ""+inzor4, ""+title);
+												play_encode_audio("mix", inputgain, outputgain, delay, decay, title);
 											
 								
 
@@ -290,7 +290,7 @@ public class voicetts  extends Activity {
 	
 	
 	
-	public String play_encode_audio(String actions, String in1,String in2, String in3, String in4,String title21) {
+	public String play_encode_audio(String actions, String inputgain, String outputgain, String delay, String decay, String title) {
 		
 		// "play" always overwrites the same defaultsave.mp3.
 		mp3recordSaveTemp = onlinefolder() + "/defaultsave.mp3";
@@ -300,18 +300,18 @@ public class voicetts  extends Activity {
 			// For a title "x" this gives "x_Voice1700000000000.mp3". An empty title gives
 			// "_Voice<millis>.mp3". The path is stored under the same "selectedFile" key that
 			// voiceport uses.
-			mp3recordSaveTemp = onlinefolder()+"/"+title21+"_Voice"+random()+".mp3";	
+			mp3recordSaveTemp = onlinefolder()+"/"+title+"_Voice"+random()+".mp3";	
 			savestore(voicetts.this, "selectedFile",""+mp3recordSaveTemp);
 		}
 
 		// aecho takes in_gain:out_gain:delays:decays, for example "0.6:0.6:110:0.5".
-		String varieble = "" + in1 + ":" + in2 + ":" + in3 + ":" + in4 + "";
-		String inputDocumentRecordauday = onlinefolder()+ "/default.wav";
+		String allvalues = inputgain + ":" + outputgain + ":" + delay + ":" + decay;
+		String inputFile = onlinefolder()+ "/default.wav";
 		// "-y" overwrites an existing output file. volume=2.6 boosts the signal before the echo is
 		// applied, and the output is a 128 kbps MP3 encoded with LAME. placeHolder,
 		// mp3recordSaveTemp and actionsm are fields the task reads later, so a second call before
 		// the task runs replaces them.
-		placeHolder = new String[] { "-y", "-i", "" + inputDocumentRecordauday + "", "-af","volume=2.6,aecho=" + varieble.toString() + "","-codec:a", "libmp3lame", "-b:a", "128k","" + mp3recordSaveTemp + "" };
+		placeHolder = new String[] { "-y", "-i", inputFile, "-af", "volume=2.6,aecho=" + allvalues, "-codec:a", "libmp3lame", "-b:a", "128k", mp3recordSaveTemp };
 		new DoShellScriptyThingsAsyncThread().execute();
 		return "Play...";
 	}
