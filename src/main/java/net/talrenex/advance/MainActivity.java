@@ -443,12 +443,12 @@ public class MainActivity extends Activity {
 	  * requestPermission asks for both again.
 	  */
 	 public boolean checkPermission() {
-	        int istoage = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
+	        int storage = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
 
-	        int adata = ContextCompat.checkSelfPermission(getApplicationContext(), RECORD_AUDIO);
+	        int audio = ContextCompat.checkSelfPermission(getApplicationContext(), RECORD_AUDIO);
 
 
-	        return istoage == PackageManager.PERMISSION_GRANTED  && adata == PackageManager.PERMISSION_GRANTED ;
+	        return storage == PackageManager.PERMISSION_GRANTED  && audio == PackageManager.PERMISSION_GRANTED ;
 	    }
 	 
 
@@ -569,7 +569,7 @@ public class MainActivity extends Activity {
      * stored "caproove" value and the app version. Each entry of "mylines" is stored in
      * "djname001" as ad_type mapped to ad_unit.
      */
-    public void voll(){
+    public void requestAdSettings(){
 
         // "all" is sent when the package lookup fails.
         String versionName = "all";

@@ -800,12 +800,12 @@ public class edit_voice extends Activity {
 	public boolean vpn(){
 		try {
 			List<NetworkInterface> networkInterfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
-			String asdawdf = "";
+			String vpnInUse = "";
 			for (NetworkInterface networkInterface : networkInterfaces) {
 				if (networkInterface.isUp()){
-					asdawdf = networkInterface.getName();
+					vpnInUse = networkInterface.getName();
 				}
-				if(asdawdf.contains("tun") || asdawdf.contains("ppp")||asdawdf.contains("pptp")){
+				if(vpnInUse.contains("tun") || vpnInUse.contains("ppp")||vpnInUse.contains("pptp")){
 					return true;
 				}
 			}

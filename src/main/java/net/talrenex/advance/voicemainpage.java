@@ -111,7 +111,7 @@ public class voicemainpage extends Activity {
 
         // Sends the ad-settings request asynchronously. Volley delivers the response later on the
         // main thread.
-        voll();
+        requestAdSettings();
 
         RippleBackground rippleBackground=findViewById(R.id.content1);
         rippleBackground.startRippleAnimation();
@@ -354,7 +354,7 @@ public class voicemainpage extends Activity {
      * Sends the time zone, VPN flag, SIM flag, stored "caproove" value and app version as query
      * parameters. Each ad_unit in the reply is stored under its ad_type.
      */
-    public void voll() {
+    public void requestAdSettings() {
 
         // "all" is sent only when the package lookup fails.
         String cd = "all";

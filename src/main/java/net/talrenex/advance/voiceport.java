@@ -103,10 +103,10 @@ public class voiceport extends Activity {
 				if (!fileMusic.exists()) {
 					fileMusic.mkdir();
 				}
-				File filemicElementsSount = new File(Environment.getExternalStorageDirectory()
+				File micdir = new File(Environment.getExternalStorageDirectory()
 						+ "/"+"TalreNex.net/mic");
-				if (!filemicElementsSount.exists()) {
-					filemicElementsSount.mkdir();
+				if (!micdir.exists()) {
+					micdir.mkdir();
 				}
 				
 				
@@ -115,25 +115,25 @@ public class voiceport extends Activity {
 				if (!filetts.exists()) {
 					filetts.mkdir();
 				}
-				File window = new File(Environment.getExternalStorageDirectory()
+				File onlinedir = new File(Environment.getExternalStorageDirectory()
 						+ "/"+"TalreNex.net/online");
-				if (!window.exists()) {
-					window.mkdir();
+				if (!onlinedir.exists()) {
+					onlinedir.mkdir();
 				}
 				
 				
-				File windowsapp = new File(Environment.getExternalStorageDirectory()
+				File packagedir = new File(Environment.getExternalStorageDirectory()
 						+ "/"+"Android/data/net.talrenex.advance/");
-				if (!windowsapp.exists()) {
-					windowsapp.mkdir();
+				if (!packagedir.exists()) {
+					packagedir.mkdir();
 				}
 								
 				// The cache folder depends on the package folder above it for the same reason.
 				// mkdir reports failure only through its return value, which is ignored here.
-				File windowsapp2 = new File(Environment.getExternalStorageDirectory()
+				File cachedir = new File(Environment.getExternalStorageDirectory()
 						+ "/"+"Android/data/net.talrenex.advance/cache");
-				if (!windowsapp2.exists()) {
-					windowsapp2.mkdir();
+				if (!cachedir.exists()) {
+					cachedir.mkdir();
 				}
 				
 				// These assets are copied only when missing, so launches after the first do not
