@@ -127,8 +127,8 @@ public class edit_voice extends Activity {
 	String voiceUrl;
 	String gowgew;
 	String gopadura;
-	String inzotr;
-	String inzotrsec;
+	String nameUrl;
+	String nameFile;
 	String placeholder1;
 	String fduration;
 	int dur;

@@ -49,7 +49,7 @@ import java.util.Stack;
 
 public class voiceline extends Activity {
     Context context;
-    String inzotr, mx, inzotrsec, echo;
+    String nameUrl, mx, nameFile, echo;
 
     String mgid() {
         return "YOUR_MGID_KEY";
@@ -360,13 +360,13 @@ public class voiceline extends Activity {
 
                     // The upper-cased name is percent-encoded (a space becomes %20), and the style
                     // name is added as the s parameter.
-                    inzotr = mx + Uri.encode(vname) + "&s=" + si;
+                    nameUrl = mx + Uri.encode(vname) + "&s=" + si;
                     // One cache file for each name and style pair. For example, "DJ NAME" with
                     // "Echo" gives ".../online/DJ NAME-Echo.mp3". A later request for the same
                     // pair plays this file instead of fetching and converting again.
-                    inzotrsec = onlinefolder("") + "/" + vname+"-"+si + ".mp3";
+                    nameFile = onlinefolder("") + "/" + vname+"-"+si + ".mp3";
 
-                    String filem = inzotrsec;//names and path.set to file..
+                    String filem = nameFile;//names and path.set to file..
                     File file = new File(filem);
                     // A cached file skips the download and the FFmpeg step and is played directly.
                     if (file.exists()) {
@@ -394,7 +394,7 @@ public class voiceline extends Activity {
                                 "Use",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        savestore(voiceline.this, "selectedName", "" + inzotrsec);
+                                        savestore(voiceline.this, "selectedName", "" + nameFile);
 
 
                                         nextclass = edit_voice.class;
@@ -456,11 +456,11 @@ public class voiceline extends Activity {
                         // into the cache path.
                         placeHolder = new String[]{
                                 "-y",
-                                "-i", inzotr,
+                                "-i", nameUrl,
                                 "-af", "volume=2.6",
                                 "-codec:a", "libmp3lame",
                                 "-b:a", "128k",
-                                inzotrsec
+                                nameFile
                         };
 
                         //do the shell actions async so the app doesnt freeze while its running
@@ -476,7 +476,7 @@ public class voiceline extends Activity {
     }
 
     /**
-     * placeHolder and inzotrsec are shared fields read in the background and in onPostExecute. A
+     * placeHolder and nameFile are shared fields read in the background and in onPostExecute. A
      * second tap before this task finishes replaces them for the task already running.
      */
     private class DoShellScriptyThingsAsyncThread extends AsyncTask<Void, Void, Void> {
@@ -505,7 +505,7 @@ public class voiceline extends Activity {
 
         @Override
         protected void onPostExecute(Void x) {
-            String fname = inzotrsec;
+            String fname = nameFile;
             // The file is played before its existence is checked. If it is missing, audioPlayer
             // only prints the exception.
             audioPlayer(fname);
@@ -534,7 +534,7 @@ public class voiceline extends Activity {
                             "Use",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    savestore(voiceline.this, "selectedName", "" + inzotrsec);
+                                    savestore(voiceline.this, "selectedName", "" + nameFile);
                                     {
                                         nextclass = edit_voice.class;
 

@@ -53,8 +53,8 @@ public class voicemicro extends Activity {
     Process process;
 
     String StringPro;
-    String inzotr;
-    String inzotrsec;
+    String nameUrl;
+    String nameFile;
 
     String[] placeHolder;
     String mp3recordSaveTemp;

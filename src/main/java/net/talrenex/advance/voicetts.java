@@ -42,7 +42,7 @@ public class voicetts  extends Activity {
 	Button btnDisplay;
 	EditText txtName, txtAge;
 	TextView display;
-	String StringPro,inzotr, inzotrsec,actionsm;
+	String StringPro,nameUrl, nameFile,actionsm;
 	String allLines, echo, line;
 	Process process;
 
